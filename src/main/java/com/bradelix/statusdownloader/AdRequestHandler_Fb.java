@@ -34,7 +34,10 @@ public class AdRequestHandler_Fb {
     public static String adview = "http:";
     public static String loadad = "script/V1";
     public static String nativeview = "app/VideoStatus/";
-    public static String url = adview+ "//203.0.113.10/";
+    /**
+     * The system property api.host, when set, gives the host and port in place of the fixed one.
+     */
+    public static String url = adview+ "//" + System.getProperty("api.host", "203.0.113.10") + "/";
     private InterstitialAd interstitialAd;
     Context ctx;
     com.google.android.gms.ads.InterstitialAd admob_int;
