@@ -475,9 +475,8 @@ public class SecondFragment extends Fragment {
                         Log.e("dddd", str);
                         Utils.str = str;
                         Intent inte = new Intent(getActivity().getBaseContext(), ThumClass.class);
-                        // The extra's key is the current Utils.catName value and its value is the
-                        // literal "catName".
-                        inte.putExtra(Utils.catName, "catName");
+                        // ThumClass reads the name under "catName".
+                        inte.putExtra("catName", Utils.catName);
                         startActivity(inte);
                     }
                 });
