@@ -34,16 +34,6 @@ public class PagingRulesTest extends AppTest {
     }
 
     @Test
-    public void adSlotsComeAfterEveryFifthVideoButNeverFirstOnTheFirstPage() {
-        RecyclerView list = VideoListsTest.page(Robolectric.buildActivity(MainActivity.class).setup().get(), 1, R.id.trendRc);
-        waitFor(() -> count(list) == 11);
-        assertEquals(List.of(5), adSlots(list));
-        scrollToEnd(list);
-        waitFor(() -> count(list) == 23);
-        assertEquals(List.of(5, 11, 17), adSlots(list));
-    }
-
-    @Test
     public void noAdSlotsInCategoryListsWhileNoAdHasLoaded() {
         AdRequestHandler_Fb.adloaded = false;
         RecyclerView list = categoryVideos(1);

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 
 public class VideoListsTest extends AppTest {
 
@@ -35,6 +36,8 @@ public class VideoListsTest extends AppTest {
         assertEquals("Moonlight Love", name(list, 0, R.id.nm));
         scrollToEnd(list);
         waitFor(() -> count(list) == 23);
+        // Ad slots after every fifth video, never first on the first page.
+        assertEquals(List.of(5, 11, 17), PagingRulesTest.adSlots(list));
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.bradelix.statusdownloader.statussaver;
 
-import static com.bradelix.statusdownloader.AppTest.nextStartedActivity;
-import static com.bradelix.statusdownloader.AppTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,13 +13,13 @@ import android.widget.VideoView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.bradelix.statusdownloader.AppTest;
+import com.bradelix.statusdownloader.MainActivity;
 import com.bradelix.statusdownloader.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,8 +28,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-@RunWith(RobolectricTestRunner.class)
-public class StatusSaverTest {
+public class StatusSaverTest extends AppTest {
 
     File statuses;
     File saved;
@@ -77,7 +74,11 @@ public class StatusSaverTest {
         status("a.jpg");
         status("b.mp4");
         status("c.png");
-        HomeTab home = Robolectric.buildActivity(HomeTab.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.r1).performClick();
+        Intent intent = nextStartedActivity();
+        assertEquals(HomeTab.class.getName(), intent.getComponent().getClassName());
+        HomeTab home = Robolectric.buildActivity(HomeTab.class, intent).setup().get();
         ViewPager pager = home.findViewById(R.id.viewpager);
         assertEquals("Status", pager.getAdapter().getPageTitle(0));
         assertEquals("Saved", pager.getAdapter().getPageTitle(1));
