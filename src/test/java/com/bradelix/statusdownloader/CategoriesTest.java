@@ -79,8 +79,10 @@ public class CategoriesTest extends AppTest {
         scrollToEnd(videos);
         waitFor(() -> count(videos) == 14);
 
+        assertEquals(2, Utils.page);
         screen.findViewById(R.id.back).performClick();
         assertTrue(screen.isFinishing());
+        assertEquals(1, Utils.page);
     }
 
     @Test

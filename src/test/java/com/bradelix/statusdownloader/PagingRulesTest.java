@@ -33,6 +33,17 @@ public class PagingRulesTest extends AppTest {
         return screen.findViewById(R.id.recycle);
     }
 
+    /**
+     * Love's 12 videos, scrolled on to their second and last page.
+     */
+    static RecyclerView loveVideosOnTheirLastPage() {
+        RecyclerView list = categoryVideos(1);
+        waitFor(() -> count(list) == 11);
+        scrollToEnd(list);
+        waitFor(() -> count(list) == 14);
+        return list;
+    }
+
     @Test
     public void noAdSlotsInCategoryListsWhileNoAdHasLoaded() {
         AdRequestHandler_Fb.adloaded = false;
@@ -45,10 +56,7 @@ public class PagingRulesTest extends AppTest {
 
     @Test
     public void pageCounterIsSharedAndRestartsFromOne() {
-        RecyclerView list = categoryVideos(1);
-        waitFor(() -> count(list) == 11);
-        scrollToEnd(list);
-        waitFor(() -> count(list) == 14);
+        loveVideosOnTheirLastPage();
         assertEquals(2, Utils.page);
 
         // A list screen opened now goes on from the shared page 2: Sad's 6 videos fit on page 1.
@@ -64,10 +72,7 @@ public class PagingRulesTest extends AppTest {
 
     @Test
     public void pagingEndsOnceTheLastPageIsPassed() {
-        RecyclerView list = categoryVideos(1);
-        waitFor(() -> count(list) == 11);
-        scrollToEnd(list);
-        waitFor(() -> count(list) == 14);
+        RecyclerView list = loveVideosOnTheirLastPage();
         // Page 3 is past the last and comes back empty.
         int[] replies = {0};
         list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
