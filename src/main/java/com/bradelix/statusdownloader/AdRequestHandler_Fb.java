@@ -48,7 +48,8 @@ public class AdRequestHandler_Fb {
     /**
      * Static, so one flag is shared by every instance and by every native slot except
      * shownative_ad. A success callback clears its container and adds its view only while this is
-     * true. A failure callback sets it false, and back to true only when its container is found.
+     * true. A failure callback, once MainActivity's ad has loaded, sets it false, and back to true
+     * only when its container is found.
      */
     public static boolean adloaded=true;
     /**
@@ -150,10 +151,11 @@ public class AdRequestHandler_Fb {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 // You must call destroy on old ads when you are done with them,
-                // otherwise you will have a memory leak.
-                if (nativeAd != null) {
+                // otherwise you will have a memory leak. The ad MainActivity preloaded is shared
+                // by the fallbacks, so it is left alone.
+                if (nativeAd != null && nativeAd != MainActivity.nativeAd) {
                     // Keeps at most one loaded native ad alive per handler. The previous ad is
-                    // destroyed before it is replaced.
+                    // destroyed before it is replaced, unless it is the shared one.
                     nativeAd.destroy();
                 }
                 nativeAd = ad;
@@ -185,13 +187,15 @@ public class AdRequestHandler_Fb {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                // Fall back to the native ad preloaded by MainActivity.
+                // Fall back to the native ad preloaded by MainActivity, once it has loaded.
+                if (MainActivity.nativeAd == null) {
+                    return;
+                }
                 adlarge = false;
                 FrameLayout frameLayout = activity.findViewById(R.id.fl_adplaceholder);
-                // Falls back to the ad MainActivity preloaded. That ad must be non-null by now,
-                // because populateUnifiedNativeAdView1 reads its headline without a check. After
-                // this, nativeAd refers to that shared instance, so the next successful load here
-                // destroys it.
+                // Falls back to the ad MainActivity preloaded. After this, nativeAd refers to that
+                // shared instance, which the next successful load here replaces without
+                // destroying it.
                 nativeAd = MainActivity.nativeAd;
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater()
                         .inflate(R.layout.nativeviewlarge, null);
@@ -202,6 +206,7 @@ public class AdRequestHandler_Fb {
                     // adlarge returns to true only when the container exists. Otherwise it stays
                     // false, and the next successful load clears this slot without filling it.
                     adlarge = true;
+                    frameLayout.removeAllViews();
                     frameLayout.addView(adView);
                 }
                 Log.e("ddddd", "dddddddd");
@@ -222,11 +227,12 @@ public class AdRequestHandler_Fb {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 // You must call destroy on old ads when you are done with them,
-                // otherwise you will have a memory leak.
-                if (nativeAd != null) {
+                // otherwise you will have a memory leak. The ad MainActivity preloaded is shared
+                // by the fallbacks, so it is left alone.
+                if (nativeAd != null && nativeAd != MainActivity.nativeAd) {
                     nativeAd.destroy();
                 }
-                nativeAd = MainActivity.nativeAd;
+                nativeAd = ad;
 
               FrameLayout  frameLayout = activity.findViewById(R.id.gmm);
 
@@ -251,7 +257,10 @@ public class AdRequestHandler_Fb {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                // Fall back to the native ad preloaded by MainActivity.
+                // Fall back to the native ad preloaded by MainActivity, once it has loaded.
+                if (MainActivity.nativeAd == null) {
+                    return;
+                }
                 adloaded = false;
 
                 FrameLayout  frameLayout = activity.findViewById(R.id.gmm);
@@ -288,8 +297,9 @@ public class AdRequestHandler_Fb {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 // You must call destroy on old ads when you are done with them,
-                // otherwise you will have a memory leak.
-                if (nativeAd != null) {
+                // otherwise you will have a memory leak. The ad MainActivity preloaded is shared
+                // by the fallbacks, so it is left alone.
+                if (nativeAd != null && nativeAd != MainActivity.nativeAd) {
                     nativeAd.destroy();
                 }
                 nativeAd = ad;
@@ -317,7 +327,10 @@ public class AdRequestHandler_Fb {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                // Fall back to the native ad preloaded by MainActivity.
+                // Fall back to the native ad preloaded by MainActivity, once it has loaded.
+                if (MainActivity.nativeAd == null) {
+                    return;
+                }
                 adloaded = false;
                 nativeAd = MainActivity.nativeAd;
                 FrameLayout frameLayout = activity.findViewById(R.id.fmm);
@@ -353,8 +366,9 @@ public class AdRequestHandler_Fb {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 // You must call destroy on old ads when you are done with them,
-                // otherwise you will have a memory leak.
-                if (nativeAd != null) {
+                // otherwise you will have a memory leak. The ad MainActivity preloaded is shared
+                // by the fallbacks, so it is left alone.
+                if (nativeAd != null && nativeAd != MainActivity.nativeAd) {
                     nativeAd.destroy();
                 }
                 nativeAd = ad;
@@ -381,7 +395,10 @@ public class AdRequestHandler_Fb {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                // Fall back to the native ad preloaded by MainActivity.
+                // Fall back to the native ad preloaded by MainActivity, once it has loaded.
+                if (MainActivity.nativeAd == null) {
+                    return;
+                }
                 adloaded = false;
                 nativeAd = MainActivity.nativeAd;
                 FrameLayout frameLayout = activity.findViewById(R.id.frame);
@@ -417,8 +434,9 @@ public class AdRequestHandler_Fb {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 // You must call destroy on old ads when you are done with them,
-                // otherwise you will have a memory leak.
-                if (nativeAd != null) {
+                // otherwise you will have a memory leak. The ad MainActivity preloaded is shared
+                // by the fallbacks, so it is left alone.
+                if (nativeAd != null && nativeAd != MainActivity.nativeAd) {
                     nativeAd.destroy();
                 }
                 nativeAd = ad;
@@ -446,7 +464,10 @@ public class AdRequestHandler_Fb {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                // Fall back to the native ad preloaded by MainActivity.
+                // Fall back to the native ad preloaded by MainActivity, once it has loaded.
+                if (MainActivity.nativeAd == null) {
+                    return;
+                }
                 adloaded = false;
                 FrameLayout  frameLayout = activity.findViewById(R.id.nav);
                 nativeAd = MainActivity.nativeAd;
@@ -608,7 +629,7 @@ public class AdRequestHandler_Fb {
                         // the two-argument constructor.
                         if(interstitialAd.isAdLoaded()) {
                             interstitialAd.show();
-                        }else if(admob_int.isLoaded()){
+                        }else if(admob_int != null && admob_int.isLoaded()){
                             admob_int.show();
                         }
                     }

@@ -93,8 +93,9 @@ public class Fourthfragment extends Fragment {
                     last = manger.findLastCompletelyVisibleItemPosition();
 
                     // loading allows one page request at a time. It is cleared before a request
-                    // and set back to true only after a page has been parsed, so a failed or
-                    // unparsable response stops further paging in this view.
+                    // and set back to true only after a page has been parsed or the request
+                    // failed, when that page is asked for again. An unparsable response stops
+                    // further paging in this view.
                     if (loading) {
                         // Example: 5 child views, the first at position 15 and 20 items in total
                         // gives 20 >= 20, so the end of the list is reached.
@@ -105,7 +106,7 @@ public class Fourthfragment extends Fragment {
                             // page holds "tpage" from the first response. It stays 0 if that field
                             // was missing, and then the first time the end is reached takes the
                             // else branch.
-                            if(Utils.page <= page) {
+                            if(Utils.page < page) {
                                 Utils.page = Utils.page + 1;
                                 s = String.valueOf(Utils.page);
                                 new Handler().postDelayed(new Runnable() {
@@ -183,6 +184,8 @@ public class Fourthfragment extends Fragment {
                     @Override
                     public void onError(ANError anError) {
                         Log.d("error",anError.toString());
+                        Utils.page = Utils.page - 1;
+                        loading = true;
                     }
                 });
     }

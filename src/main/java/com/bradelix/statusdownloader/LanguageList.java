@@ -163,8 +163,8 @@ public class LanguageList extends Activity {
                     last = linearLayoutManager.findLastCompletelyVisibleItemPosition();
 
                     // One request at a time: loading is cleared before a request and set back only
-                    // after a page parses. A failed or unparsable response therefore ends paging
-                    // on this screen.
+                    // after a page parses or the request fails, when that page is asked for again.
+                    // An unparsable response therefore ends paging on this screen.
                     if (loading) {
                         // Example: 6 child views, the first visible at 24 and 30 items gives 30 >=
                         // 30, so the end is reached.
@@ -174,7 +174,7 @@ public class LanguageList extends Activity {
                             Log.v("...", "Last Item Wow !");
                             // page is "tpage" from the first response. It stays 0 if that field is
                             // missing, so the first end of list takes the else branch.
-                            if(Utils.page <= page) {
+                            if(Utils.page < page) {
                                 Utils.page = Utils.page + 1;
                                 s = String.valueOf(Utils.page);
                                 new Handler().postDelayed(new Runnable() {
@@ -276,6 +276,8 @@ public class LanguageList extends Activity {
                     @Override
                     public void onError(ANError anError) {
                         Log.d("error",anError.toString());
+                        Utils.page = Utils.page - 1;
+                        loading = true;
                     }
                 });
     }

@@ -133,13 +133,13 @@ public class SearchActivity extends Activity {
                         // children, with 13 items, gives 13 >= 13, which triggers.
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                             // Cleared before the request and set back to true only after a page
-                            // parses. Further scrolls in between send no duplicate request, and a
-                            // failed request leaves paging stopped.
+                            // parses or the request fails. Further scrolls in between send no
+                            // duplicate request.
                             loading = false;
                             Log.v("...", "Last Item Wow !");
                             //Do pagination.. i.e. fetch new data
 
-                            if (Utils.page <= page) {
+                            if (Utils.page < page) {
                                 Utils.page++;
                                 pageText = String.valueOf(Utils.page);
 
@@ -207,9 +207,12 @@ public class SearchActivity extends Activity {
             public void afterTextChanged(Editable s) {
 
                 filter(s.toString());
-                // s.toString() is never null, so every edit sends a new search request.
+                // s.toString() is never null, so every edit sends a new search request, which
+                // starts from the first page.
                 Utils.search = s.toString();
                 if (Utils.search != null) {
+                    Utils.page = 1;
+                    pageText = String.valueOf(Utils.page);
 
                     searchVideo();
                 }
@@ -279,7 +282,9 @@ public class SearchActivity extends Activity {
                     @Override
                     public void onError(ANError error) {
                         Log.d("error", error.toString());
-
+                        // The page is asked for again on the next scroll to the end.
+                        Utils.page--;
+                        loading = true;
 
                     }
                 });
@@ -302,7 +307,7 @@ public class SearchActivity extends Activity {
 
 
     public void searchVideo() {
-
+        final String word = Utils.search;
 
         AndroidNetworking.post(AdRequestHandler_Fb.url + sharefile.sharedata + "/appSearchVideoList" + sharefile.idname())
                 .addBodyParameter("pwd", "YOUR_API_PASSWORD")
@@ -315,6 +320,11 @@ public class SearchActivity extends Activity {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        // Only the reply to the latest word is shown, in place of any earlier one.
+                        if (!word.equals(Utils.search)) {
+                            return;
+                        }
+                        contactList.clear();
                         try {
 
                             contacts = response.getJSONArray("list");

@@ -236,7 +236,11 @@ public class SecondFragment extends Fragment {
                     public void onResponse(JSONObject response) {
                         // The two try blocks are separate, so a missing or malformed "categories"
                         // array still lets "languages" load. Exceptions are swallowed, and entries
-                        // parsed before a failing element stay in the lists.
+                        // parsed before a failing element stay in the lists. A later fetch fills new
+                        // lists, so the adapters shown until then keep theirs.
+                        contactList = new ArrayList<DataParser>();
+                        mainfinal = new ArrayList<>();
+                        languageList = new ArrayList<DataParser>();
                         try {
                             contacts = response.getJSONArray("categories");
                             Log.e("dgdhs",""+contacts);
@@ -248,8 +252,6 @@ public class SecondFragment extends Fragment {
                                 data.setId(c.getInt(id));
                                 data.setNm(c.getString(nm));
 
-                                // The lists are never cleared, so each successful fetch appends
-                                // its entries after those of earlier fetches.
                                 contactList.add(data);
 
                             }
@@ -287,11 +289,13 @@ public class SecondFragment extends Fragment {
 
                     }
 
-                    // On failure nothing is cleared or shown; the lists keep whatever they held.
+                    // On failure nothing is cleared; the lists keep whatever they held, and the
+                    // offline panel offers a retry.
                     @Override
                     public void onError(ANError anError) {
                         // handle error
                         Log.e("eror", "" + anError);
+                        network.setVisibility(View.VISIBLE);
                     }
                 });
     }
@@ -454,7 +458,7 @@ public class SecondFragment extends Fragment {
                         .fitCenter().into(holder.circleImageView);
 
                 // This is overwritten on every bind, so it holds the name of the last row bound,
-                // not necessarily the row tapped.
+                // not necessarily the row tapped; a tap sends its own row's name.
                 Utils.catName = currentItem.getNm();
 
                 holder.txt.setText(currentItem.getNm());
@@ -476,7 +480,7 @@ public class SecondFragment extends Fragment {
                         Utils.str = str;
                         Intent inte = new Intent(getActivity().getBaseContext(), ThumClass.class);
                         // ThumClass reads the name under "catName".
-                        inte.putExtra("catName", Utils.catName);
+                        inte.putExtra("catName", currentItem.getNm());
                         startActivity(inte);
                     }
                 });

@@ -154,12 +154,15 @@ public class SplashScreen extends Activity
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		// The runnable is never removed, so it fires after 5500 ms even if the user has already
-		// left the splash.
+		// left the splash; it then does nothing.
 		new Handler().postDelayed(new Runnable() 
 		{
 			@Override
 			public void run()
 			{
+				if (isFinishing()) {
+					return;
+				}
 				Intent i = new Intent(SplashScreen.this, MainActivity.class);
 				startActivity(i);
 

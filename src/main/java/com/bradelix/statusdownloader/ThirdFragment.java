@@ -79,8 +79,9 @@ public class ThirdFragment extends Fragment {
         trendRc.setLayoutManager(la);
         contactList = new ArrayList<DataParser>();
 
-        // Utils.page is 0 after an earlier scroll ran past the last page, so paging restarts at
-        // page 1. Any other value resumes from that page. s carries it as the "pn" body parameter.
+        // Utils.page is 0 after an earlier scroll reached the end of the last page, so paging
+        // restarts at page 1. Any other value resumes from that page. s carries it as the "pn"
+        // body parameter.
         if (Utils.page == 0) {
             Utils.page = 1;
             s = String.valueOf(Utils.page);
@@ -103,9 +104,9 @@ public class ThirdFragment extends Fragment {
                     pastVisiblesItems = la.findFirstVisibleItemPosition();
                     last = la.findLastCompletelyVisibleItemPosition();
                     // loading is cleared when a page is requested and set again only after a
-                    // response has been applied, so each arrival at the end triggers one request.
-                    // If a response fails or its parsing throws, loading stays false and scrolling
-                    // requests nothing more.
+                    // response has been applied or has failed, so each arrival at the end triggers
+                    // one request, and a failed page is asked for again. If parsing throws,
+                    // loading stays false and scrolling requests nothing more.
                     if (loading) {
                         // The end is reached when the first visible position plus the visible
                         // child count covers every item. For example, first visible 17 with 3
@@ -117,7 +118,7 @@ public class ThirdFragment extends Fragment {
                             // page is the "tpage" count from the first response and is 0 until
                             // that arrives. With tpage 3 and Utils.page 2, page 3 is requested
                             // next.
-                            if (Utils.page <= page) {
+                            if (Utils.page < page) {
                                 Utils.page = Utils.page + 1;
                                 s = String.valueOf(Utils.page);
                                 new Handler().postDelayed(new Runnable() {
@@ -204,7 +205,8 @@ public class ThirdFragment extends Fragment {
                     public void onError(ANError error) {
                         // handle error
                         Log.d("error", error.toString());
-
+                        Utils.page = Utils.page - 1;
+                        loading = true;
                     }
                 });
     }

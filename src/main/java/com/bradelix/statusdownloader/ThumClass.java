@@ -117,8 +117,8 @@ public class ThumClass extends Activity {
 
         AndroidNetworking.setParserFactory(new JacksonParserFactory());
 
-        // Utils.page is 0 once an earlier scroll passed the last page, so paging restarts at 1.
-        // Otherwise the stored page is resumed.
+        // Utils.page is 0 once an earlier scroll reached the last page's end, so paging restarts
+        // at 1. Otherwise the stored page is resumed.
         if (Utils.page == 0) {
             Utils.page = 1;
             s = String.valueOf(Utils.page);
@@ -154,7 +154,7 @@ public class ThumClass extends Activity {
             }
         });
         // Same end-of-list rule as fetchdata's caller: with 4 children from position 26 and 30
-        // items, 30 >= 30 requests the next page. This only happens while Utils.page <= the
+        // items, 30 >= 30 requests the next page. This only happens while Utils.page < the
         // "tpage" count.
         rc.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -170,7 +170,7 @@ public class ThumClass extends Activity {
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                             loading = false;
                             Log.v("...", "Last Item Wow !");
-                            if (Utils.page <= page) {
+                            if (Utils.page < page) {
                                 Utils.page = Utils.page + 1;
                                 s = String.valueOf(Utils.page);
                                 new Handler().postDelayed(new Runnable() {
@@ -273,8 +273,8 @@ public class ThumClass extends Activity {
                             }
                             adapter.swap(contactList);
                             rc.scrollToPosition(last);
-                            // Paging is re-armed only here. Any parse exception leaves loading
-                            // false with nothing logged.
+                            // Paging is re-armed here and on a failed request. Any parse
+                            // exception leaves loading false with nothing logged.
                             loading = true;
                         } catch (Exception e) {
 
@@ -285,6 +285,9 @@ public class ThumClass extends Activity {
                     public void onError(ANError error) {
                         // handle error
                         Log.d("error", error.toString());
+                        // The page is asked for again on the next scroll to the end.
+                        Utils.page = Utils.page - 1;
+                        loading = true;
                     }
                 });
     }

@@ -17,8 +17,8 @@ public class Utils {
     public static Typeface font;
     public static int countt = 0;
     /**
-     * This page number is shared across screens: 1 is the first page, and 0 means the last page
-     * was passed.
+     * This page number is shared across screens: 1 is the first page, and 0 means the end of the
+     * last page was reached.
      */
     public static int page = 1;
 

@@ -127,6 +127,10 @@ public class sharefile {
                 .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
+                        // With no ad loaded yet there is nothing to show in its place.
+                        if (nativeAd == null) {
+                            return;
+                        }
                         sharefile.adloaded = false;
                         FrameLayout frameLayout = activity.findViewById(R.id.fl_adplaceholder);
 

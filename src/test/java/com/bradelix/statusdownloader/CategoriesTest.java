@@ -71,6 +71,7 @@ public class CategoriesTest extends AppTest {
 
         Intent intent = nextStartedActivity();
         assertEquals(ThumClass.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Love", intent.getStringExtra("catName"));
         ThumClass screen = Robolectric.buildActivity(ThumClass.class, intent).setup().get();
         RecyclerView videos = screen.findViewById(R.id.recycle);
         // Love has 12 videos: a first page of 10 with one ad slot, then 2 after another.

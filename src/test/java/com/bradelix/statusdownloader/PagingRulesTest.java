@@ -71,19 +71,8 @@ public class PagingRulesTest extends AppTest {
     }
 
     @Test
-    public void pagingEndsOnceTheLastPageIsPassed() {
+    public void pagingEndsAtTheLastPage() {
         RecyclerView list = loveVideosOnTheirLastPage();
-        // Page 3 is past the last and comes back empty.
-        int[] replies = {0};
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                replies[0]++;
-            }
-        });
-        scrollToEnd(list);
-        waitFor(() -> replies[0] == 1);
-        assertEquals(3, Utils.page);
         list.scrollBy(0, -300);
         scrollToEnd(list);
         assertEquals(0, Utils.page);

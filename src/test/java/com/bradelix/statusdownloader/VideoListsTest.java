@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -15,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -41,6 +45,23 @@ public class VideoListsTest extends AppTest {
     }
 
     @Test
+    public void aNextPageThatFailsIsAskedForAgain() {
+        RecyclerView list = page(Robolectric.buildActivity(MainActivity.class).setup().get(), 1, R.id.trendRc);
+        waitFor(() -> count(list) == 11);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        scrollToEnd(list);
+        waitFor(() -> Utils.page == 1);
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        list.scrollBy(0, -300);
+        scrollToEnd(list);
+        waitFor(() -> count(list) == 23);
+        assertEquals(2, Utils.page);
+    }
+
+    @Test
     public void popularPageListsMostViewedFirstPaged() {
         RecyclerView list = page(Robolectric.buildActivity(MainActivity.class).setup().get(), 2, R.id.popular);
         waitFor(() -> count(list) == 11);
@@ -63,6 +84,28 @@ public class VideoListsTest extends AppTest {
         search.findViewById(R.id.back).performClick();
         assertEquals(MainActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void aNewSearchWordShowsOnlyItsOwnFirstPage() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView list = search.findViewById(R.id.searchRec);
+        EditText word = search.findViewById(R.id.searchtxt);
+        word.setText("e");
+        waitFor(() -> count(list) == 11);
+        scrollToEnd(list);
+        waitFor(() -> count(list) == 23);
+
+        // Typed quickly: the reply to "o" may come after the one to "love".
+        word.setText("o");
+        word.setText("love");
+        waitFor(() -> count(list) == 5);
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(5, count(list));
+        for (int i = 0; i < 5; i++) {
+            assertTrue(name(list, i, R.id.nm).toLowerCase().contains("love"));
+        }
     }
 
     @Test

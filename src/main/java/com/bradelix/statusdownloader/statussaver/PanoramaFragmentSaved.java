@@ -64,12 +64,12 @@ public class PanoramaFragmentSaved extends Fragment {
 
     /**
      * This rebuilds the grid each time the page is shown, so files saved from the status page
-     * appear without restarting the screen.
+     * appear without restarting the screen. Before the view exists, onCreateView lists them.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             activity = getActivity();
 
             String root = String.valueOf(Environment.getExternalStorageDirectory());

@@ -45,6 +45,7 @@ public class PanoramaFragmentStatus extends Fragment {
     public static ActionMode imageActionMode;
     private ArrayList<FileItem> fileItems = new ArrayList<>();
     private ProgressDialog dialogbox = null;
+    private AsyncHttpTask1 scanTask;
 
     public PanoramaFragmentStatus() {
     }
@@ -66,9 +67,21 @@ public class PanoramaFragmentStatus extends Fragment {
 
         // The scan runs on every resume, so files added while the app was in the background show
         // up.
-        new AsyncHttpTask1().execute();
+        scanTask = new AsyncHttpTask1();
+        scanTask.execute();
 
 
+    }
+
+    /**
+     * A scan still running is dropped with its dialog, which would outlive the activity; the next
+     * resume scans again.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        scanTask.cancel(false);
+        scanTask.progressDialog.dismiss();
     }
 
 

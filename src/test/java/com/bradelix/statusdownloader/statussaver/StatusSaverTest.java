@@ -2,11 +2,14 @@ package com.bradelix.statusdownloader.statussaver;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.VideoView;
@@ -21,12 +24,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class StatusSaverTest extends AppTest {
 
@@ -89,6 +96,29 @@ public class StatusSaverTest extends AppTest {
     }
 
     @Test
+    public void leavingWhileTheScanRunsDropsIt() throws IOException {
+        status("a.jpg");
+        // Holds the background scan back until the screen is gone.
+        CountDownLatch leave = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                leave.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        ActivityController<HomeTab> controller = Robolectric.buildActivity(HomeTab.class).setup();
+        controller.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        leave.countDown();
+        AtomicBoolean scanned = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> scanned.set(true));
+        waitFor(scanned::get);
+        // The scan's result, had it not been dropped, would now reach the screen that is gone.
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void withNoStatusesTheOpenWhatsAppImageSaysToInstallIt() {
         HomeTab home = Robolectric.buildActivity(HomeTab.class).setup().get();
         assertEquals(0, statusGrid(home).getAdapter().getCount());
@@ -139,6 +169,10 @@ public class StatusSaverTest extends AppTest {
 
     @Test
     public void savedPageListsTheSaveFolderAndRescansWhenShownAgain() throws IOException {
+        // A pager may mark the page shown before it has made its view.
+        PanoramaFragmentSaved.g1 = null;
+        PanoramaFragmentSaved.newInstance(1).setUserVisibleHint(true);
+
         HomeTab home = Robolectric.buildActivity(HomeTab.class).setup().get();
         statusGrid(home);
         Files.write(new File(saved, "x.jpg").toPath(), new byte[]{1});
