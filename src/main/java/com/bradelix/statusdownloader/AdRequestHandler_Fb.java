@@ -508,14 +508,12 @@ public class AdRequestHandler_Fb {
         unifiedNativeAdView.setMediaView(mediaView);
 
         // Set other ad assets.
-        TextView tv2 = (TextView) unifiedNativeAdView.findViewById(R.id.ad_headline);
         // The headline view is later cast to TextView without a null check, so every layout passed
         // in needs a TextView with id ad_headline.
         unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
         unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
         unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_app_icon));
         unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
-        TextView tvadvertiser = (TextView) unifiedNativeAdView.findViewById(R.id.ad_advertiser);
 
 
 
@@ -559,12 +557,10 @@ public class AdRequestHandler_Fb {
 
     private void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView unifiedNativeAdView) {
         // Set the ad assets.
-        TextView tv2 = (TextView) unifiedNativeAdView.findViewById(R.id.ad_headline);
         unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
         unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
         unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_app_icon));
         unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
-        TextView tvadvertiser = (TextView) unifiedNativeAdView.findViewById(R.id.ad_advertiser);
 
 
 

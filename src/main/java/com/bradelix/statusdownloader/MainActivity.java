@@ -41,7 +41,7 @@ public class MainActivity extends FragmentActivity {
                     }
                 }).build().loadAd(new AdRequest.Builder().build());
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new PagerAdapter(getSupportFragmentManager(),
                 new Fragment[]{new SecondFragment(), new ThirdFragment(), new Fourthfragment()},
                 new String[]{"Categories", "Trending", "Popular"}));

@@ -79,15 +79,15 @@ public class SearchActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         contactList = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.searchRec);
-        searchEdit = (EditText) findViewById(R.id.searchtxt);
-        titleView = (TextView) findViewById(R.id.textView3);
+        recyclerView = findViewById(R.id.searchRec);
+        searchEdit = findViewById(R.id.searchtxt);
+        titleView = findViewById(R.id.textView3);
         titleView.setText("Categories");
         titleView.setTypeface(Utils.font);
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         adapter = new ViewAdapter(getApplicationContext(), SearchActivity.this);
         recyclerView.setHasFixedSize(true);
-        progress = (ProgressBar) findViewById(R.id.progress);
+        progress = findViewById(R.id.progress);
 
 
         linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayout.VERTICAL, false);

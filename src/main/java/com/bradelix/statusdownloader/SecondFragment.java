@@ -133,7 +133,7 @@ public class SecondFragment extends Fragment {
             overlaysPermission = true;
         }
 
-        LinearLayout mainTab = (LinearLayout) v.findViewById(R.id.r1);
+        LinearLayout mainTab = v.findViewById(R.id.r1);
 
         mainTab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,7 +144,7 @@ public class SecondFragment extends Fragment {
             }
         });
 
-        network = (LinearLayout) v.findViewById(R.id.network);
+        network = v.findViewById(R.id.network);
 
 
         mainfinal = new ArrayList<>();
@@ -152,13 +152,13 @@ public class SecondFragment extends Fragment {
         languageList = new ArrayList<DataParser>();
         artistList = new ArrayList<DataParser>();
 
-        progress = (ProgressBar) v.findViewById(R.id.progress);
-        recy = (RecyclerView) v.findViewById(R.id.lay);
+        progress = v.findViewById(R.id.progress);
+        recy = v.findViewById(R.id.lay);
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recy.setLayoutManager(linearLayoutManager);
         recy.setHasFixedSize(true);
 
-        lv = (RecyclerView) v.findViewById(R.id.list_view);
+        lv = v.findViewById(R.id.list_view);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         lv.setLayoutManager(layoutManager);
 
@@ -507,7 +507,7 @@ public class SecondFragment extends Fragment {
                 txt = convertView.findViewById(R.id.nm);
                 circleImageView = convertView.findViewById(R.id.id_img);
                 frameLayout = convertView.findViewById(R.id.nav);
-                rel = (RelativeLayout) convertView.findViewById(R.id.rel);
+                rel = convertView.findViewById(R.id.rel);
             }
 
         }

@@ -70,8 +70,8 @@ public class ThirdFragment extends Fragment {
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        trendRc = (RecyclerView) v.findViewById(R.id.trendRc);
-        progress = (ProgressBar) v.findViewById(R.id.progress);
+        trendRc = v.findViewById(R.id.trendRc);
+        progress = v.findViewById(R.id.progress);
         context = getActivity();
         adhandler_fb = new AdRequestHandler_Fb(context, (Activity) SecondFragment.context);
         adhandler_fb.requestIntrestial_handler(context);

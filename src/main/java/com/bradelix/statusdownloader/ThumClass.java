@@ -92,14 +92,14 @@ public class ThumClass extends Activity {
         mainfinal = new ArrayList<DataParser>();
         catName = i.getStringExtra("catName");
         contactList = new ArrayList<DataParser>();
-        rc = (RecyclerView) findViewById(R.id.recycle);
-        progress = (ProgressBar) findViewById(R.id.item_progress_bar);
-        back = (ImageView) findViewById(R.id.back);
+        rc = findViewById(R.id.recycle);
+        progress = findViewById(R.id.item_progress_bar);
+        back = findViewById(R.id.back);
         rc.setHasFixedSize(true);
         linearLayoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
         rc.setLayoutManager(linearLayoutManager);
-        textView = (TextView) findViewById(R.id.txt);
-        search = (ImageView) findViewById(R.id.search_img);
+        textView = findViewById(R.id.txt);
+        search = findViewById(R.id.search_img);
         textView.setText("Categories");
         textView.setTypeface(Utils.font);
         back.setOnClickListener(new View.OnClickListener() {

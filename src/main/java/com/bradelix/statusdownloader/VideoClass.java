@@ -22,7 +22,7 @@ public class VideoClass extends Activity {
         ((TextView) findViewById(R.id.name)).setText(i.getStringExtra("name"));
         ((TextView) findViewById(R.id.views)).setText(i.getStringExtra("views") + " Views" + " | " + i.getStringExtra("lan"));
 
-        VideoView videoView = (VideoView) findViewById(R.id.video);
+        VideoView videoView = findViewById(R.id.video);
         videoView.setMediaController(new MediaController(this));
         videoView.setVideoURI(Uri.parse(AdRequestHandler_Fb.url + sharefile.getnatve() + "video/" + i.getIntExtra("video", 0) + ".mp4"));
         videoView.start();

@@ -18,7 +18,7 @@ public class HomeTab extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pager);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new MainActivity.PagerAdapter(getSupportFragmentManager(),
                 new Fragment[]{PanoramaFragmentStatus.newInstance(0), PanoramaFragmentSaved.newInstance(1)},
                 new String[]{"Status", "Saved"}));

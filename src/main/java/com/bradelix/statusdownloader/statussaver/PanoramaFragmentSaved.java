@@ -40,7 +40,7 @@ public class PanoramaFragmentSaved extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_saved, container, false);
-        g1 = (GridView) rootView.findViewById(R.id.gridView1);
+        g1 = rootView.findViewById(R.id.gridView1);
         activity = getActivity();
 
         // The save-folder resource is appended straight onto this root, which has no trailing
@@ -101,7 +101,6 @@ public class PanoramaFragmentSaved extends Fragment {
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
                 String thefilename = files[i].toString();
-                File file = new File(thefilename);
                 IMAGEALLARY.add(thefilename);
             }
         }

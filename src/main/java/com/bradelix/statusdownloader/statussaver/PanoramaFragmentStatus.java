@@ -157,7 +157,7 @@ public class PanoramaFragmentStatus extends Fragment {
         // finish.
         new CreateFolderTask().execute();
 
-        gridView = (GridView) rootView.findViewById(R.id.grid);
+        gridView = rootView.findViewById(R.id.grid);
         textView = rootView.findViewById(R.id.description);
         nofound = rootView.findViewById(R.id.nofound);
         openwp = rootView.findViewById(R.id.image11);

@@ -21,7 +21,7 @@ public class ViewVideoActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_video);
-        VideoView videoView = (VideoView) findViewById(R.id.video);
+        VideoView videoView = findViewById(R.id.video);
         videoView.setMediaController(new MediaController(this));
         videoView.setVideoURI(Uri.fromFile(new File(uri)));
         videoView.start();
