@@ -36,11 +36,11 @@ import org.json.JSONObject;
  * form in s, which is posted as "pn".
  */
 public class Fourthfragment extends Fragment {
-    JSONArray contacts;
+    JSONArray entries;
     String id = "id",nm = "nm", cat = "cat",vc = "vc",art = "art", lan = "lan";
     RecyclerView popular;
     DataParser data;
-    ArrayList<DataParser> contactList;
+    ArrayList<DataParser> videoList;
     static Context context;
     LinearLayoutManager manger;
     ProgressBar progress;
@@ -68,7 +68,7 @@ public class Fourthfragment extends Fragment {
         manger = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
         popular.setLayoutManager(manger);
         popular.setHasFixedSize(true);
-        contactList = new ArrayList<>();
+        videoList = new ArrayList<>();
         // A counter of 0 means the previous list ran out of pages, so start again at page 1. Any
         // other value is reused as it is.
         if(Utils.page == 0){
@@ -134,7 +134,7 @@ public class Fourthfragment extends Fragment {
     }
 
     /**
-     * Appends the page named in s to contactList. It relies on adapter having been built by
+     * Appends the page named in s to videoList. It relies on adapter having been built by
      * trendVideo's response.
      */
     private void loadmore(){
@@ -149,12 +149,12 @@ public class Fourthfragment extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            contacts = response.getJSONArray("list");
-                            for (int i = 0; i < contacts.length(); i++) {
+                            entries = response.getJSONArray("list");
+                            for (int i = 0; i < entries.length(); i++) {
                                 data = new DataParser();
-                                JSONObject catData = contacts.getJSONObject(i);
+                                JSONObject catData = entries.getJSONObject(i);
                                 // getInt and getString throw on a missing key, which ends the
-                                // loop. Items already added stay in contactList, but the adapter
+                                // loop. Items already added stay in videoList, but the adapter
                                 // is not told.
                                 data.setId(catData.getInt(id));
                                 data.setNm(catData.getString(nm));
@@ -166,15 +166,15 @@ public class Fourthfragment extends Fragment {
                                     // page loaded here opens with an ad slot. Ten items give null,
                                     // 5 items, null, 5 items: 12 entries.
                                     if(i % 5 == 0) {
-                                        contactList.add(null);
+                                        videoList.add(null);
                                     }
-                                    contactList.add(data);
+                                    videoList.add(data);
                                 }
                                 else {
-                                    contactList.add(data);
+                                    videoList.add(data);
                                 }
                             }
-                            adapter.swap(contactList);
+                            adapter.swap(videoList);
                             popular.scrollToPosition(last);
                             loading = true;
                         }catch (Exception e){
@@ -203,10 +203,10 @@ public class Fourthfragment extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            contacts = response.getJSONArray("list");
-                            for (int i = 0; i < contacts.length(); i++) {
+                            entries = response.getJSONArray("list");
+                            for (int i = 0; i < entries.length(); i++) {
                                 data = new DataParser();
-                                JSONObject catData = contacts.getJSONObject(i);
+                                JSONObject catData = entries.getJSONObject(i);
                                 data.setId(catData.getInt(id));
                                 data.setNm(catData.getString(nm));
                                 data.setVc(catData.getString(vc));
@@ -218,25 +218,25 @@ public class Fourthfragment extends Fragment {
                                     // items: 11 entries.
                                     if(i % 5 == 0) {
                                         if(i == 0){
-                                            contactList.add(data);
+                                            videoList.add(data);
                                         }
                                         else {
-                                            contactList.add(null);
-                                            contactList.add(data);
+                                            videoList.add(null);
+                                            videoList.add(data);
                                         }
                                     }
                                     else {
-                                        contactList.add(data);
+                                        videoList.add(data);
                                     }
                                 }
                                 else {
-                                    contactList.add(data);
+                                    videoList.add(data);
                                 }
                             }
-                            // The adapter is built over contactList itself, which loadmore keeps
+                            // The adapter is built over videoList itself, which loadmore keeps
                             // appending to. The cast needs context to be the host activity, as set
                             // in onCreateView.
-                            adapter = new ViewAdapter2(getActivity(),contactList,(Activity) context);
+                            adapter = new ViewAdapter2(getActivity(),videoList,(Activity) context);
                             adapter.notifyDataSetChanged();
                             popular.setAdapter(adapter);
                             // last is still 0 on the first load, since it is only set while

@@ -46,8 +46,8 @@ import org.json.JSONObject;
 public class LanguageList extends Activity {
     RecyclerView rc;
     ViewAdapter adapter;
-    ArrayList<DataParser> contactList;
-    JSONArray contacts;
+    ArrayList<DataParser> videoList;
+    JSONArray entries;
     String id = "id", nm = "nm",vc = "vc", lan = "lan", cat = "cat",art = "art";
     DataParser data;
     Context context;
@@ -85,14 +85,14 @@ public class LanguageList extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        contactList = new ArrayList<>();
+        videoList = new ArrayList<>();
         context = getApplicationContext();
         rc = findViewById(R.id.recycle);
         textView = findViewById(R.id.txt);
         back = findViewById(R.id.back);
         search = findViewById(R.id.search_img);
         // Placeholder adapter, so loadmore always has one to swap into. fetchdata's response
-        // replaces it with one built over contactList.
+        // replaces it with one built over videoList.
         adapter = new ViewAdapter(getApplicationContext(), this);
         rc.setHasFixedSize(true);
 
@@ -225,7 +225,7 @@ public class LanguageList extends Activity {
     }
 
     /**
-     * Appends page s for langId to contactList. frCL is posted as the fixed value "2", the same as
+     * Appends page s for langId to videoList. frCL is posted as the fixed value "2", the same as
      * in fetchdata.
      */
     private void loadmore(){
@@ -242,12 +242,12 @@ public class LanguageList extends Activity {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            contacts = response.getJSONArray("list");
-                            for (int i = 0; i < contacts.length(); i++) {
+                            entries = response.getJSONArray("list");
+                            for (int i = 0; i < entries.length(); i++) {
                                 data = new DataParser();
-                                JSONObject catData = contacts.getJSONObject(i);
+                                JSONObject catData = entries.getJSONObject(i);
                                 // A missing key throws and ends the loop. Items already added stay
-                                // in contactList without the adapter being told, and loading stays
+                                // in videoList without the adapter being told, and loading stays
                                 // false.
                                 data.setId(catData.getInt(id));
                                 data.setNm(catData.getString(nm));
@@ -258,15 +258,15 @@ public class LanguageList extends Activity {
                                     // with an ad slot. Ten items give null, 5 items, null, 5
                                     // items: 12 entries.
                                     if(i % 5 == 0) {
-                                        contactList.add(null);
+                                        videoList.add(null);
                                     }
-                                    contactList.add(data);
+                                    videoList.add(data);
                                 }
                                 else {
-                                    contactList.add(data);
+                                    videoList.add(data);
                                 }
                             }
-                            adapter.swap(contactList);
+                            adapter.swap(videoList);
                             rc.scrollToPosition(last);
                             loading = true;
                         }catch (Exception e){
@@ -296,10 +296,10 @@ public class LanguageList extends Activity {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            contacts = response.getJSONArray("list");
-                            for (int i = 0; i < contacts.length(); i++) {
+                            entries = response.getJSONArray("list");
+                            for (int i = 0; i < entries.length(); i++) {
                                 data = new DataParser();
-                                JSONObject catData = contacts.getJSONObject(i);
+                                JSONObject catData = entries.getJSONObject(i);
                                 data.setId(catData.getInt(id));
                                 data.setNm(catData.getString(nm));
                                 data.setVc(catData.getString(vc));
@@ -310,24 +310,24 @@ public class LanguageList extends Activity {
                                     // entries.
                                     if(i % 5 == 0) {
                                         if(i == 0){
-                                            contactList.add(data);
+                                            videoList.add(data);
                                         }
                                         else {
-                                            contactList.add(null);
-                                            contactList.add(data);
+                                            videoList.add(null);
+                                            videoList.add(data);
                                         }
                                     }
                                     else {
-                                        contactList.add(data);
+                                        videoList.add(data);
                                     }
                                 }
                                 else {
-                                    contactList.add(data);
+                                    videoList.add(data);
                                 }
                             }
                             // Replaces the placeholder from onCreate with an adapter over
-                            // contactList itself, which loadmore keeps appending to.
-                            adapter = new ViewAdapter(getApplicationContext(),contactList,LanguageList.this);
+                            // videoList itself, which loadmore keeps appending to.
+                            adapter = new ViewAdapter(getApplicationContext(),videoList,LanguageList.this);
                             adapter.notifyDataSetChanged();
                             rc.setAdapter(adapter);
                             // last is 0 on the first load, since it is only set while scrolling.

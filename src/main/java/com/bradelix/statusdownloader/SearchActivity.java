@@ -40,7 +40,7 @@ public class SearchActivity extends Activity {
 
     RecyclerView recyclerView;
     DataParser data;
-    ArrayList<DataParser> contactList;
+    ArrayList<DataParser> videoList;
     String pageText;
     EditText searchEdit;
     TextView titleView;
@@ -59,7 +59,7 @@ public class SearchActivity extends Activity {
 
     ViewAdapter adapter;
     int last, page;
-    JSONArray contacts;
+    JSONArray entries;
 
 
     int pastVisiblesItems, visibleItemCount, totalItemCount;
@@ -78,7 +78,7 @@ public class SearchActivity extends Activity {
         setContentView(R.layout.activity_search);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        contactList = new ArrayList<>();
+        videoList = new ArrayList<>();
         recyclerView = findViewById(R.id.searchRec);
         searchEdit = findViewById(R.id.searchtxt);
         titleView = findViewById(R.id.textView3);
@@ -199,7 +199,7 @@ public class SearchActivity extends Activity {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Empties the rows before every edit, so the response to the new text starts from
                 // an empty list.
-                contactList.clear();
+                videoList.clear();
 
             }
 
@@ -241,10 +241,10 @@ public class SearchActivity extends Activity {
                     public void onResponse(JSONObject response) {
                         try {
 
-                            contacts = response.getJSONArray("list");
-                            for (int i = 0; i < contacts.length(); i++) {
+                            entries = response.getJSONArray("list");
+                            for (int i = 0; i < entries.length(); i++) {
                                 data = new DataParser();
-                                final JSONObject c = contacts.getJSONObject(i);
+                                final JSONObject c = entries.getJSONObject(i);
                                 data.setId(c.getInt(id));
                                 data.setNm(c.getString(nm));
                                 data.setVc(c.getString(vc));
@@ -256,16 +256,16 @@ public class SearchActivity extends Activity {
                                     // 10. A page of twelve adds fifteen rows, so each appended
                                     // page starts with a null.
                                     if (i % 5 == 0) {
-                                        contactList.add(null);
+                                        videoList.add(null);
                                     }
-                                    contactList.add(data);
+                                    videoList.add(data);
                                 } else {
-                                    contactList.add(data);
+                                    videoList.add(data);
                                 }
 
 
                             }
-                            adapter.swap(contactList);
+                            adapter.swap(videoList);
                             // Keeps the list near the row that was last fully visible when paging
                             // started, instead of jumping.
                             recyclerView.scrollToPosition(last);
@@ -296,7 +296,7 @@ public class SearchActivity extends Activity {
      */
     void filter(String text) {
         ArrayList<DataParser> temp = new ArrayList();
-        for (DataParser d : contactList) {
+        for (DataParser d : videoList) {
             if (d.getNm().contains(text)) {
                 temp.add(d);
             }
@@ -324,13 +324,13 @@ public class SearchActivity extends Activity {
                         if (!word.equals(Utils.search)) {
                             return;
                         }
-                        contactList.clear();
+                        videoList.clear();
                         try {
 
-                            contacts = response.getJSONArray("list");
-                            for (int i = 0; i < contacts.length(); i++) {
+                            entries = response.getJSONArray("list");
+                            for (int i = 0; i < entries.length(); i++) {
                                 data = new DataParser();
-                                final JSONObject c = contacts.getJSONObject(i);
+                                final JSONObject c = entries.getJSONObject(i);
                                 data.setId(c.getInt(id));
                                 data.setNm(c.getString(nm));
                                 data.setVc(c.getString(vc));
@@ -342,18 +342,18 @@ public class SearchActivity extends Activity {
                                     // 5 and 10, fourteen rows in all.
                                     if (i % 5 == 0) {
                                         if (i == 0) {
-                                            contactList.add(data);
+                                            videoList.add(data);
 
                                         } else {
-                                            contactList.add(null);
-                                            contactList.add(data);
+                                            videoList.add(null);
+                                            videoList.add(data);
                                         }
                                     } else {
-                                        contactList.add(data);
+                                        videoList.add(data);
 
                                     }
                                 } else {
-                                    contactList.add(data);
+                                    videoList.add(data);
 
                                 }
 
@@ -362,7 +362,7 @@ public class SearchActivity extends Activity {
                             // A fresh adapter is bound for each new search, while loadmore swaps
                             // rows into the current one. Rows parsed before an exception are kept
                             // but not shown.
-                            adapter = new ViewAdapter(getApplicationContext(), contactList, SearchActivity.this);
+                            adapter = new ViewAdapter(getApplicationContext(), videoList, SearchActivity.this);
                             adapter.notifyDataSetChanged();
                             recyclerView.setAdapter(adapter);
                             recyclerView.scrollToPosition(last);

@@ -56,7 +56,7 @@ import org.json.JSONObject;
  */
 public class SecondFragment extends Fragment {
 
-    JSONArray contacts;
+    JSONArray entries;
     DataParser data;
     ArrayList<DataParser> languageList;
     CustomListAdapter catListAdapter;
@@ -77,7 +77,7 @@ public class SecondFragment extends Fragment {
     static Context context;
     LinearLayout network;
 
-    ArrayList<DataParser> contactList;
+    ArrayList<DataParser> categoryList;
     ArrayList<DataParser> artistList;
     ArrayList<DataParser> mainfinal;
 
@@ -148,7 +148,7 @@ public class SecondFragment extends Fragment {
 
 
         mainfinal = new ArrayList<>();
-        contactList = new ArrayList<DataParser>();
+        categoryList = new ArrayList<DataParser>();
         languageList = new ArrayList<DataParser>();
         artistList = new ArrayList<DataParser>();
 
@@ -238,28 +238,28 @@ public class SecondFragment extends Fragment {
                         // array still lets "languages" load. Exceptions are swallowed, and entries
                         // parsed before a failing element stay in the lists. A later fetch fills new
                         // lists, so the adapters shown until then keep theirs.
-                        contactList = new ArrayList<DataParser>();
+                        categoryList = new ArrayList<DataParser>();
                         mainfinal = new ArrayList<>();
                         languageList = new ArrayList<DataParser>();
                         try {
-                            contacts = response.getJSONArray("categories");
-                            Log.e("dgdhs",""+contacts);
-                            for (i = 0; i < contacts.length(); i++) {
+                            entries = response.getJSONArray("categories");
+                            Log.e("dgdhs",""+entries);
+                            for (i = 0; i < entries.length(); i++) {
                                 data = new DataParser();
-                                JSONObject c = contacts.getJSONObject(i);
+                                JSONObject c = entries.getJSONObject(i);
                                 // Each element needs an int "id" and a string "nm". A missing key
                                 // throws and ends parsing of that array.
                                 data.setId(c.getInt(id));
                                 data.setNm(c.getString(nm));
 
-                                contactList.add(data);
+                                categoryList.add(data);
 
                             }
 
                             // Nothing here adds null entries, so CustomListAdapter sees every row
                             // as content.
-                            for (int ii = 0; ii < contactList.size(); ii++) {
-                                mainfinal.add(contactList.get(ii));
+                            for (int ii = 0; ii < categoryList.size(); ii++) {
+                                mainfinal.add(categoryList.get(ii));
                             }
                             Log.e("dddd", mainfinal.toString());
 
@@ -271,10 +271,10 @@ public class SecondFragment extends Fragment {
                         } catch (Exception e) {
                         }
                         try {
-                            contacts = response.getJSONArray("languages");
-                            for (int i = 0; i < contacts.length(); i++) {
+                            entries = response.getJSONArray("languages");
+                            for (int i = 0; i < entries.length(); i++) {
                                 data = new DataParser();
-                                JSONObject c = contacts.getJSONObject(i);
+                                JSONObject c = entries.getJSONObject(i);
                                 data.setId(c.getInt(id));
                                 data.setNm(c.getString(nm));
 

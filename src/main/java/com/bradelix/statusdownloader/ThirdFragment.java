@@ -47,8 +47,8 @@ public class ThirdFragment extends Fragment {
     RecyclerView trendRc;
     ViewAdapter adapter;
     LinearLayoutManager la;
-    ArrayList<DataParser> contactList;
-    JSONArray contacts;
+    ArrayList<DataParser> videoList;
+    JSONArray entries;
     DataParser data;
     public static Context context;
     int page;
@@ -77,7 +77,7 @@ public class ThirdFragment extends Fragment {
         adhandler_fb.requestIntrestial_handler(context);
         la = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         trendRc.setLayoutManager(la);
-        contactList = new ArrayList<DataParser>();
+        videoList = new ArrayList<DataParser>();
 
         // Utils.page is 0 after an earlier scroll reached the end of the last page, so paging
         // restarts at page 1. Any other value resumes from that page. s carries it as the "pn"
@@ -145,7 +145,7 @@ public class ThirdFragment extends Fragment {
     }
 
     /**
-     * Appends page s to contactList and hands the same list to the adapter. This needs the adapter
+     * Appends page s to videoList and hands the same list to the adapter. This needs the adapter
      * that trendVideo created.
      */
     private void loadmore() {
@@ -160,10 +160,10 @@ public class ThirdFragment extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            contacts = response.getJSONArray("list");
-                            for (int i = 0; i < contacts.length(); i++) {
+                            entries = response.getJSONArray("list");
+                            for (int i = 0; i < entries.length(); i++) {
                                 data = new DataParser();
-                                JSONObject c = contacts.getJSONObject(i);
+                                JSONObject c = entries.getJSONObject(i);
                                 data.setId(c.getInt(id));
                                 data.setNm(c.getString(nm));
                                 data.setVc(c.getString(vc));
@@ -178,15 +178,15 @@ public class ThirdFragment extends Fragment {
                                 if (AdRequestHandler_Fb.adloaded == true) {
 
                                     if (i % 5 == 0)
-                                        contactList.add(null);
-                                    contactList.add(data);
+                                        videoList.add(null);
+                                    videoList.add(data);
                                 } else {
-                                    contactList.add(data);
+                                    videoList.add(data);
                                 }
 
                             }
 
-                            adapter.swap(contactList);
+                            adapter.swap(videoList);
                             trendRc.setHasFixedSize(true);
                             // last is the last fully visible row recorded by the scroll listener,
                             // so the view stays where the user had scrolled to.
@@ -195,7 +195,7 @@ public class ThirdFragment extends Fragment {
 
                         } catch (Exception e) {
                             // A missing key or wrong type stops the loop. Rows added before it
-                            // stay in contactList, but the swap and the loading reset are skipped.
+                            // stay in videoList, but the swap and the loading reset are skipped.
                             Log.d("aaaa", e.toString());
                         }
 
@@ -228,10 +228,10 @@ public class ThirdFragment extends Fragment {
                     public void onResponse(JSONObject response) {
                         Log.e("Dddd", response.toString());
                         try {
-                            contacts = response.getJSONArray("list");
-                            for (int i = 0; i < contacts.length(); i++) {
+                            entries = response.getJSONArray("list");
+                            for (int i = 0; i < entries.length(); i++) {
                                 data = new DataParser();
-                                JSONObject c = contacts.getJSONObject(i);
+                                JSONObject c = entries.getJSONObject(i);
                                 data.setId(c.getInt(id));
                                 data.setNm(c.getString(nm));
                                 data.setVc(c.getString(vc));
@@ -241,21 +241,21 @@ public class ThirdFragment extends Fragment {
 
                                     if (i % 5 == 0) {
                                         if (i == 0) {
-                                            contactList.add(data);
+                                            videoList.add(data);
                                         } else {
-                                            contactList.add(null);
-                                            contactList.add(data);
+                                            videoList.add(null);
+                                            videoList.add(data);
                                         }
                                     } else {
-                                        contactList.add(data);
+                                        videoList.add(data);
                                     }
 
 
                             }
 
-                            // A new adapter wraps contactList, and later pages append to this same
+                            // A new adapter wraps videoList, and later pages append to this same
                             // list.
-                            adapter = new ViewAdapter(getActivity(), contactList, (Activity) context);
+                            adapter = new ViewAdapter(getActivity(), videoList, (Activity) context);
                             adapter.notifyDataSetChanged();
                             trendRc.setHasFixedSize(true);
                             trendRc.setAdapter(adapter);

@@ -52,10 +52,10 @@ public class ThumClass extends Activity {
     String art = "art";
     String lan = "lan";
     String cat = "cat";
-    ArrayList<DataParser> contactList;
+    ArrayList<DataParser> videoList;
     ArrayList<DataParser> mainfinal;
     String catName;
-    JSONArray contacts;
+    JSONArray entries;
     DataParser data;
     LinearLayoutManager linearLayoutManager;
     ImageView back;
@@ -91,7 +91,7 @@ public class ThumClass extends Activity {
         Intent i = getIntent();
         mainfinal = new ArrayList<DataParser>();
         catName = i.getStringExtra("catName");
-        contactList = new ArrayList<DataParser>();
+        videoList = new ArrayList<DataParser>();
         rc = findViewById(R.id.recycle);
         progress = findViewById(R.id.item_progress_bar);
         back = findViewById(R.id.back);
@@ -234,7 +234,7 @@ public class ThumClass extends Activity {
 
 
     /**
-     * Appends page s of category Utils.str, with frCL "1", to contactList. Unlike ThirdFragment,
+     * Appends page s of category Utils.str, with frCL "1", to videoList. Unlike ThirdFragment,
      * no category field is read here.
      */
     private void loadmore() {
@@ -250,10 +250,10 @@ public class ThumClass extends Activity {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            contacts = response.getJSONArray("list");
-                            for (int i = 0; i < contacts.length(); i++) {
+                            entries = response.getJSONArray("list");
+                            for (int i = 0; i < entries.length(); i++) {
                                 data = new DataParser();
-                                JSONObject c = contacts.getJSONObject(i);
+                                JSONObject c = entries.getJSONObject(i);
                                 data.setId(c.getInt(id));
                                 data.setNm(c.getString(nm));
                                 data.setVc(c.getString(vc));
@@ -265,13 +265,13 @@ public class ThumClass extends Activity {
                                 // 9 entries.
                                 if (AdRequestHandler_Fb.adloaded == true) {
                                     if (i % 5 == 0)
-                                        contactList.add(null);
-                                    contactList.add(data);
+                                        videoList.add(null);
+                                    videoList.add(data);
                                 } else {
-                                    contactList.add(data);
+                                    videoList.add(data);
                                 }
                             }
-                            adapter.swap(contactList);
+                            adapter.swap(videoList);
                             rc.scrollToPosition(last);
                             // Paging is re-armed here and on a failed request. Any parse
                             // exception leaves loading false with nothing logged.
@@ -309,10 +309,10 @@ public class ThumClass extends Activity {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            contacts = response.getJSONArray("list");
-                            for (int i = 0; i < contacts.length(); i++) {
+                            entries = response.getJSONArray("list");
+                            for (int i = 0; i < entries.length(); i++) {
                                 data = new DataParser();
-                                JSONObject c = contacts.getJSONObject(i);
+                                JSONObject c = entries.getJSONObject(i);
                                 data.setId(c.getInt(id));
                                 data.setNm(c.getString(nm));
                                 data.setVc(c.getString(vc));
@@ -322,22 +322,22 @@ public class ThumClass extends Activity {
                                 if (AdRequestHandler_Fb.adloaded == true) {
                                     if (i % 5 == 0) {
                                         if (i == 0) {
-                                            contactList.add(data);
+                                            videoList.add(data);
                                         } else {
-                                            contactList.add(null);
-                                            contactList.add(data);
+                                            videoList.add(null);
+                                            videoList.add(data);
                                         }
                                     } else {
-                                        contactList.add(data);
+                                        videoList.add(data);
                                     }
                                 } else {
-                                    contactList.add(data);
+                                    videoList.add(data);
                                 }
                             }
 
                             // The adapter gets the application context for resources and this
                             // activity separately.
-                            adapter = new ViewAdapter(getApplicationContext(), contactList, ThumClass.this);
+                            adapter = new ViewAdapter(getApplicationContext(), videoList, ThumClass.this);
                             adapter.notifyDataSetChanged();
                             rc.setAdapter(adapter);
                             rc.scrollToPosition(last);
