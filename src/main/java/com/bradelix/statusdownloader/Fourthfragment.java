@@ -33,7 +33,7 @@ import org.json.JSONObject;
 /**
  * Fragment that lists popular videos page by page. The page counter is the shared static
  * Utils.page, so it carries over between screens that use it. This class keeps only its string
- * form in s, which is posted as "pn".
+ * form in pageText, which is posted as "pn".
  */
 public class Fourthfragment extends Fragment {
     JSONArray entries;
@@ -49,8 +49,8 @@ public class Fourthfragment extends Fragment {
     int totalItemCount;
     int pastVisiblesItems;
     int last;
-    int page;
-    String s;
+    int totalPages;
+    String pageText;
     private boolean loading = true;
 
     @SuppressLint("WrongConstant")
@@ -73,10 +73,10 @@ public class Fourthfragment extends Fragment {
         // other value is reused as it is.
         if(Utils.page == 0){
             Utils.page = 1;
-            s = String.valueOf(Utils.page);
+            pageText = String.valueOf(Utils.page);
         }
         else {
-            s = String.valueOf(Utils.page);
+            pageText = String.valueOf(Utils.page);
         }
         // Requests the first page. The adapter is only created in this request's response.
         trendVideo();
@@ -103,12 +103,12 @@ public class Fourthfragment extends Fragment {
                         {
                             loading = false;
                             Log.v("...", "Last Item Wow !");
-                            // page holds "tpage" from the first response. It stays 0 if that field
-                            // was missing, and then the first time the end is reached takes the
-                            // else branch.
-                            if(Utils.page < page) {
+                            // totalPages holds "tpage" from the first response. It stays 0 if that
+                            // field was missing, and then the first time the end is reached takes
+                            // the else branch.
+                            if(Utils.page < totalPages) {
                                 Utils.page = Utils.page + 1;
-                                s = String.valueOf(Utils.page);
+                                pageText = String.valueOf(Utils.page);
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -134,14 +134,14 @@ public class Fourthfragment extends Fragment {
     }
 
     /**
-     * Appends the page named in s to videoList. It relies on adapter having been built by
+     * Appends the page named in pageText to videoList. It relies on adapter having been built by
      * trendVideo's response.
      */
     private void loadmore(){
         AndroidNetworking.post(AdRequestHandler_Fb.url+sharefile.sharedata+"/appGetPopularVideoList"+sharefile.idname())
                 .addBodyParameter("pwd", "YOUR_API_PASSWORD")
                 .addBodyParameter("pkg", "com.pkg.id.here")
-                .addBodyParameter("pn",s)
+                .addBodyParameter("pn",pageText)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -194,7 +194,7 @@ public class Fourthfragment extends Fragment {
         AndroidNetworking.post(AdRequestHandler_Fb.url+sharefile.sharedata+"/appGetPopularVideoList"+sharefile.idname())
                 .addBodyParameter("pwd", "YOUR_API_PASSWORD")
                 .addBodyParameter("pkg", "com.pkg.id.here")
-                .addBodyParameter("pn",s)
+                .addBodyParameter("pn",pageText)
 
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -252,7 +252,7 @@ public class Fourthfragment extends Fragment {
                         // Read in its own try, so the page count is still taken when the list
                         // fails to parse.
                         try {
-                            page = response.getInt("tpage");
+                            totalPages = response.getInt("tpage");
                         } catch (Exception e) {
                             Log.d("bbbb",e.toString());
                         }

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 /**
  * Activity listing the videos for one language. The language's numeric id and display name come
  * from the "id" and "lang" intent extras. Paging shares the static Utils.page counter with other
- * list screens, and s holds its string form, which is posted as "pn".
+ * list screens, and pageText holds its string form, which is posted as "pn".
  */
 public class LanguageList extends Activity {
     RecyclerView rc;
@@ -58,11 +58,11 @@ public class LanguageList extends Activity {
     int last;
     ProgressBar progress;
     private boolean loading = true;
-    String s,langId,langNm;
+    String pageText,langId,langNm;
     ImageView back,search;
     TextView textView;
     int langC;
-    int page;
+    int totalPages;
     AdRequestHandler_Fb adhandler_fb;
     private FrameLayout adContainerView;
     private AdView adView;
@@ -75,7 +75,7 @@ public class LanguageList extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         Utils.page = 1;
-        s = String.valueOf(Utils.page);
+        pageText = String.valueOf(Utils.page);
     }
 
     @Override
@@ -120,10 +120,10 @@ public class LanguageList extends Activity {
         // other value is reused.
         if(Utils.page == 0){
             Utils.page = 1;
-            s = String.valueOf(Utils.page);
+            pageText = String.valueOf(Utils.page);
         }
         else {
-            s = String.valueOf(Utils.page);
+            pageText = String.valueOf(Utils.page);
         }
         fetchdata();
 
@@ -172,11 +172,11 @@ public class LanguageList extends Activity {
                         {
                             loading = false;
                             Log.v("...", "Last Item Wow !");
-                            // page is "tpage" from the first response. It stays 0 if that field is
-                            // missing, so the first end of list takes the else branch.
-                            if(Utils.page < page) {
+                            // totalPages is "tpage" from the first response. It stays 0 if that
+                            // field is missing, so the first end of list takes the else branch.
+                            if(Utils.page < totalPages) {
                                 Utils.page = Utils.page + 1;
-                                s = String.valueOf(Utils.page);
+                                pageText = String.valueOf(Utils.page);
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -225,15 +225,15 @@ public class LanguageList extends Activity {
     }
 
     /**
-     * Appends page s for langId to videoList. frCL is posted as the fixed value "2", the same as
-     * in fetchdata.
+     * Appends the page in pageText for langId to videoList. frCL is posted as the fixed value "2",
+     * the same as in fetchdata.
      */
     private void loadmore(){
         AndroidNetworking.post(AdRequestHandler_Fb.url+sharefile.sharedata+"/appGetHierarchyVideoListById"+sharefile.idname())
                 .addBodyParameter("pwd", "YOUR_API_PASSWORD")
                 .addBodyParameter("pkg", "com.pkg.id.here")
                 .addBodyParameter("idCL",langId)
-                .addBodyParameter("pn",s)
+                .addBodyParameter("pn",pageText)
                 .addBodyParameter("frCL","2")
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -287,7 +287,7 @@ public class LanguageList extends Activity {
                 .addBodyParameter("pwd", "YOUR_API_PASSWORD")
                 .addBodyParameter("pkg", "com.pkg.id.here")
                 .addBodyParameter("idCL",langId)
-                .addBodyParameter("pn",s)
+                .addBodyParameter("pn",pageText)
                 .addBodyParameter("frCL","2")
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -342,7 +342,7 @@ public class LanguageList extends Activity {
                         // Read in its own try, so the page count is still taken when the list
                         // fails to parse.
                         try {
-                            page = response.getInt("tpage");
+                            totalPages = response.getInt("tpage");
                         } catch (Exception e) {
                             Log.d("fdsf",e.toString());
                         }

@@ -58,7 +58,7 @@ public class SearchActivity extends Activity {
     LinearLayoutManager linearLayoutManager;
 
     ViewAdapter adapter;
-    int last, page;
+    int last, totalPages;
     JSONArray entries;
 
 
@@ -139,7 +139,7 @@ public class SearchActivity extends Activity {
                             Log.v("...", "Last Item Wow !");
                             //Do pagination.. i.e. fetch new data
 
-                            if (Utils.page < page) {
+                            if (Utils.page < totalPages) {
                                 Utils.page++;
                                 pageText = String.valueOf(Utils.page);
 
@@ -375,11 +375,11 @@ public class SearchActivity extends Activity {
                         // Read in its own try so the total page count is still stored when "list"
                         // is missing or a row fails to parse.
                         try {
-                            page = response.getInt("tpage");
+                            totalPages = response.getInt("tpage");
 
-                        } catch (Exception s) {
+                        } catch (Exception e) {
 
-                            Log.d("fdsf", s.toString());
+                            Log.d("fdsf", e.toString());
 
                         }
 

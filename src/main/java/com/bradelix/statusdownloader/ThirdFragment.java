@@ -51,9 +51,9 @@ public class ThirdFragment extends Fragment {
     JSONArray entries;
     DataParser data;
     public static Context context;
-    int page;
+    int totalPages;
     private boolean loading = true;
-    String s;
+    String pageText;
     int pastVisiblesItems, visibleItemCount, totalItemCount, last;
     ProgressBar progress;
     AdRequestHandler_Fb adhandler_fb;
@@ -80,13 +80,13 @@ public class ThirdFragment extends Fragment {
         videoList = new ArrayList<DataParser>();
 
         // Utils.page is 0 after an earlier scroll reached the end of the last page, so paging
-        // restarts at page 1. Any other value resumes from that page. s carries it as the "pn"
-        // body parameter.
+        // restarts at page 1. Any other value resumes from that page. pageText carries it as the
+        // "pn" body parameter.
         if (Utils.page == 0) {
             Utils.page = 1;
-            s = String.valueOf(Utils.page);
+            pageText = String.valueOf(Utils.page);
         } else {
-            s = String.valueOf(Utils.page);
+            pageText = String.valueOf(Utils.page);
         }
 
         // The first page must arrive before loadmore runs, because trendVideo creates the adapter
@@ -115,12 +115,12 @@ public class ThirdFragment extends Fragment {
                             loading = false;
                             Log.v("...", "Last Item Wow !");
 
-                            // page is the "tpage" count from the first response and is 0 until
-                            // that arrives. With tpage 3 and Utils.page 2, page 3 is requested
-                            // next.
-                            if (Utils.page < page) {
+                            // totalPages is the "tpage" count from the first response and is 0
+                            // until that arrives. With tpage 3 and Utils.page 2, page 3 is
+                            // requested next.
+                            if (Utils.page < totalPages) {
                                 Utils.page = Utils.page + 1;
-                                s = String.valueOf(Utils.page);
+                                pageText = String.valueOf(Utils.page);
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         Log.e("haint", "Load More 2");
@@ -145,15 +145,15 @@ public class ThirdFragment extends Fragment {
     }
 
     /**
-     * Appends page s to videoList and hands the same list to the adapter. This needs the adapter
-     * that trendVideo created.
+     * Appends the page in pageText to videoList and hands the same list to the adapter. This needs
+     * the adapter that trendVideo created.
      */
     private void loadmore() {
-        Log.e("Dddd", s);
+        Log.e("Dddd", pageText);
         AndroidNetworking.post(AdRequestHandler_Fb.url + sharefile.sharedata + "/appGetTrendVideoList" + sharefile.idname())
                 .addBodyParameter("pwd", "YOUR_API_PASSWORD")
                 .addBodyParameter("pkg", "com.pkg.id.here")
-                .addBodyParameter("pn", s).setTag("test")
+                .addBodyParameter("pn", pageText).setTag("test")
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -216,11 +216,11 @@ public class ThirdFragment extends Fragment {
      * never before item 0. Seven items become d0 to d4, null, d5, d6.
      */
     public void trendVideo() {
-        Log.e("Dddd", s);
+        Log.e("Dddd", pageText);
         AndroidNetworking.post(AdRequestHandler_Fb.url + sharefile.sharedata + "/appGetTrendVideoList" + sharefile.idname())
                 .addBodyParameter("pwd", "YOUR_API_PASSWORD")
                 .addBodyParameter("pkg", "com.pkg.id.here")
-                .addBodyParameter("pn", s).setTag("test")
+                .addBodyParameter("pn", pageText).setTag("test")
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -268,9 +268,9 @@ public class ThirdFragment extends Fragment {
                         }
                         // This is read in its own try, so a missing "tpage" cannot undo the list
                         // update, and a failure parsing "list" still records the count. If it is
-                        // absent, page keeps its old value.
+                        // absent, totalPages keeps its old value.
                         try {
-                            page = response.getInt("tpage");
+                            totalPages = response.getInt("tpage");
                         } catch (Exception e) {
                             Log.d("bbbb", e.toString());
                         }

@@ -60,9 +60,9 @@ public class ThumClass extends Activity {
     LinearLayoutManager linearLayoutManager;
     ImageView back;
     TextView textView;
-    int page;
+    int totalPages;
     boolean item = false;
-    String s;
+    String pageText;
     int pastVisiblesItems, visibleItemCount, totalItemCount, last;
     ProgressBar progress;
     AdView adview;
@@ -78,7 +78,7 @@ public class ThumClass extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         Utils.page = 1;
-        s = String.valueOf(Utils.page);
+        pageText = String.valueOf(Utils.page);
     }
 
     @Override
@@ -121,9 +121,9 @@ public class ThumClass extends Activity {
         // at 1. Otherwise the stored page is resumed.
         if (Utils.page == 0) {
             Utils.page = 1;
-            s = String.valueOf(Utils.page);
+            pageText = String.valueOf(Utils.page);
         } else {
-            s = String.valueOf(Utils.page);
+            pageText = String.valueOf(Utils.page);
         }
         // The banner is requested right after this call, without waiting for the completion
         // callback.
@@ -170,9 +170,9 @@ public class ThumClass extends Activity {
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                             loading = false;
                             Log.v("...", "Last Item Wow !");
-                            if (Utils.page < page) {
+                            if (Utils.page < totalPages) {
                                 Utils.page = Utils.page + 1;
-                                s = String.valueOf(Utils.page);
+                                pageText = String.valueOf(Utils.page);
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         Log.e("haint", "Load More 2");
@@ -234,15 +234,15 @@ public class ThumClass extends Activity {
 
 
     /**
-     * Appends page s of category Utils.str, with frCL "1", to videoList. Unlike ThirdFragment,
-     * no category field is read here.
+     * Appends the page in pageText of category Utils.str, with frCL "1", to videoList. Unlike
+     * ThirdFragment, no category field is read here.
      */
     private void loadmore() {
         AndroidNetworking.post(AdRequestHandler_Fb.url + sharefile.sharedata + "/appGetHierarchyVideoListById" + sharefile.idname())
                 .addBodyParameter("pwd", "YOUR_API_PASSWORD")
                 .addBodyParameter("pkg", "com.pkg.id.here")
                 .addBodyParameter("idCL", Utils.str)
-                .addBodyParameter("pn", s)
+                .addBodyParameter("pn", pageText)
                 .addBodyParameter("frCL", "1").setTag("test")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -301,7 +301,7 @@ public class ThumClass extends Activity {
                 .addBodyParameter("pwd", "YOUR_API_PASSWORD")
                 .addBodyParameter("pkg", "com.pkg.id.here")
                 .addBodyParameter("idCL", Utils.str)
-                .addBodyParameter("pn", s)
+                .addBodyParameter("pn", pageText)
                 .addBodyParameter("frCL", "1").setTag("test")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -348,9 +348,9 @@ public class ThumClass extends Activity {
 
                         }
                         // This is read in its own try, so a missing "tpage" does not undo the list
-                        // update. page keeps its previous value if it is absent.
+                        // update. totalPages keeps its previous value if it is absent.
                         try {
-                            page = response.getInt("tpage");
+                            totalPages = response.getInt("tpage");
                         } catch (Exception e) {
                             Log.d("fdsf", e.toString());
                         }
