@@ -67,7 +67,7 @@ public class SecondFragment extends Fragment {
     String id = "id";
 
     int i;
-    String str;
+    String catId;
     RecyclerView recy, recy1;
     LanguageAdapter adapter;
     Context c;
@@ -474,10 +474,10 @@ public class SecondFragment extends Fragment {
                             adhandler_fb.showInterstitial();
                         }
 
-                        // The tapped id reaches ThumClass only through the static Utils.str.
-                        str = String.valueOf(currentItem.getId());
-                        Log.e("dddd", str);
-                        Utils.str = str;
+                        // The tapped id reaches ThumClass only through the static Utils.catId.
+                        catId = String.valueOf(currentItem.getId());
+                        Log.e("dddd", catId);
+                        Utils.catId = catId;
                         Intent inte = new Intent(getActivity().getBaseContext(), ThumClass.class);
                         // ThumClass reads the name under "catName".
                         inte.putExtra("catName", currentItem.getNm());

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 /**
  * Lists the videos of one category from "/appGetHierarchyVideoListById", with an adaptive banner
  * at the bottom and the same scroll-to-end paging as ThirdFragment. The category id is taken from
- * Utils.str.
+ * Utils.catId.
  */
 public class ThumClass extends Activity {
     RecyclerView rc;
@@ -234,14 +234,14 @@ public class ThumClass extends Activity {
 
 
     /**
-     * Appends the page in pageText of category Utils.str, with frCL "1", to videoList. Unlike
+     * Appends the page in pageText of category Utils.catId, with frCL "1", to videoList. Unlike
      * ThirdFragment, no category field is read here.
      */
     private void loadmore() {
         AndroidNetworking.post(AdRequestHandler_Fb.url + sharefile.sharedata + "/appGetHierarchyVideoListById" + sharefile.idname())
                 .addBodyParameter("pwd", "YOUR_API_PASSWORD")
                 .addBodyParameter("pkg", "com.pkg.id.here")
-                .addBodyParameter("idCL", Utils.str)
+                .addBodyParameter("idCL", Utils.catId)
                 .addBodyParameter("pn", pageText)
                 .addBodyParameter("frCL", "1").setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -300,7 +300,7 @@ public class ThumClass extends Activity {
         AndroidNetworking.post(AdRequestHandler_Fb.url + sharefile.sharedata + "/appGetHierarchyVideoListById" + sharefile.idname())
                 .addBodyParameter("pwd", "YOUR_API_PASSWORD")
                 .addBodyParameter("pkg", "com.pkg.id.here")
-                .addBodyParameter("idCL", Utils.str)
+                .addBodyParameter("idCL", Utils.catId)
                 .addBodyParameter("pn", pageText)
                 .addBodyParameter("frCL", "1").setTag("test")
                 .setPriority(Priority.MEDIUM)

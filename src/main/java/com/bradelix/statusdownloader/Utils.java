@@ -7,7 +7,7 @@ public class Utils {
      public static String item;
      public static String s1;
      public static String lan, search, typeText, s2;
-     public static String str;
+     public static String catId;
      public static String catName;
 
 

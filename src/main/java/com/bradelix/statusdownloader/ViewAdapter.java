@@ -113,15 +113,15 @@ public class ViewAdapter extends RecyclerView.Adapter<ViewAdapter.MyHolder> {
             @Override
             public void onClick(View v) {
                 adhandler_fb.showInterstitial();
-                Intent openQuizIntent = new Intent(c, VideoClass.class);
+                Intent videoIntent = new Intent(c, VideoClass.class);
                 // The activity is started from c, which may not be an Activity context, and then
                 // this flag is required.
-                openQuizIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                openQuizIntent.putExtra("video", data.getId());
-                openQuizIntent.putExtra("name", data.getNm());
-                openQuizIntent.putExtra("views", data.getvc());
-                openQuizIntent.putExtra("lan", data.getLan());
-                c.startActivity(openQuizIntent);
+                videoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                videoIntent.putExtra("video", data.getId());
+                videoIntent.putExtra("name", data.getNm());
+                videoIntent.putExtra("views", data.getvc());
+                videoIntent.putExtra("lan", data.getLan());
+                c.startActivity(videoIntent);
                 Log.d("data id", data.getId() + "");
             }
         });

@@ -28,7 +28,7 @@ public class PagingRulesTest extends AppTest {
 
     static RecyclerView categoryVideos(int category) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThumClass.class);
-        Utils.str = String.valueOf(category);
+        Utils.catId = String.valueOf(category);
         ThumClass screen = Robolectric.buildActivity(ThumClass.class, intent).setup().get();
         return screen.findViewById(R.id.recycle);
     }

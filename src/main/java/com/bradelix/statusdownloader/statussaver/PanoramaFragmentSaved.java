@@ -23,7 +23,7 @@ public class PanoramaFragmentSaved extends Fragment {
     public static Activity activity;
     public static GridView g1;
     public static GallaryAdapter gallaryAdapter;
-    public static ArrayList<String> IMAGEALLARY = new ArrayList<>();
+    public static ArrayList<String> IMAGE_GALLERY = new ArrayList<>();
 
 
     public PanoramaFragmentSaved() {
@@ -50,13 +50,13 @@ public class PanoramaFragmentSaved extends Fragment {
         String path = MyApplication.getContext().getResources().getString(R.string.save_foldername_with) + "/WhatsApp Statuses";
         // The list is static and the adapter is handed this same instance, so it is emptied before
         // each scan; otherwise every view creation would add the same paths again.
-        IMAGEALLARY.clear();
+        IMAGE_GALLERY.clear();
 
 
         String targetPath = root + path;
 
         listAllImages(new File(targetPath));
-        gallaryAdapter = new GallaryAdapter(getActivity(), IMAGEALLARY);
+        gallaryAdapter = new GallaryAdapter(getActivity(), IMAGE_GALLERY);
         g1.setAdapter(gallaryAdapter);
 
         return rootView;
@@ -75,11 +75,11 @@ public class PanoramaFragmentSaved extends Fragment {
             String root = String.valueOf(Environment.getExternalStorageDirectory());
 
             String path = MyApplication.getContext().getResources().getString(R.string.save_foldername_with) + "/WhatsApp Statuses";
-            IMAGEALLARY.clear();
+            IMAGE_GALLERY.clear();
 
             String targetPath = root + path;
             listAllImages(new File(targetPath));
-            gallaryAdapter = new GallaryAdapter(getActivity(), IMAGEALLARY);
+            gallaryAdapter = new GallaryAdapter(getActivity(), IMAGE_GALLERY);
             g1.setAdapter(gallaryAdapter);
         }
     }
@@ -101,7 +101,7 @@ public class PanoramaFragmentSaved extends Fragment {
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
                 String thefilename = files[i].toString();
-                IMAGEALLARY.add(thefilename);
+                IMAGE_GALLERY.add(thefilename);
             }
         }
     }

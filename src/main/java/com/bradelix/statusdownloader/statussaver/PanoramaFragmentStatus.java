@@ -45,7 +45,7 @@ public class PanoramaFragmentStatus extends Fragment {
     public static ActionMode imageActionMode;
     private ArrayList<FileItem> fileItems = new ArrayList<>();
     private ProgressDialog dialogbox = null;
-    private AsyncHttpTask1 scanTask;
+    private ScanTask scanTask;
 
     public PanoramaFragmentStatus() {
     }
@@ -67,7 +67,7 @@ public class PanoramaFragmentStatus extends Fragment {
 
         // The scan runs on every resume, so files added while the app was in the background show
         // up.
-        scanTask = new AsyncHttpTask1();
+        scanTask = new ScanTask();
         scanTask.execute();
 
 
@@ -87,8 +87,8 @@ public class PanoramaFragmentStatus extends Fragment {
 
 
     /**
-     * Refills three lists from the same loop. fileItems and PgerViewItem hold every entry in the
-     * same order, so a grid position doubles as an index into PgerViewItem. imageOnlyViewpager
+     * Refills three lists from the same loop. fileItems and PagerViewItem hold every entry in the
+     * same order, so a grid position doubles as an index into PagerViewItem. imageOnlyViewpager
      * holds only the image subset, in the same relative order.
      */
     private void fetchdata() {
@@ -96,18 +96,18 @@ public class PanoramaFragmentStatus extends Fragment {
         try {
             // The folder resource is joined to the storage root as text and must begin with "/".
             // The ".Statuses" child is then added as a separate path segment.
-            File targetDirule = new File(Environment.getExternalStorageDirectory() + getActivity().getResources().getString(R.string.whatsapp_folsername), ".Statuses");
+            File targetDir = new File(Environment.getExternalStorageDirectory() + getActivity().getResources().getString(R.string.whatsapp_folsername), ".Statuses");
             fileItems.clear();
-            UtilsMain.PgerViewItem.clear();
+            UtilsMain.PagerViewItem.clear();
             UtilsMain.imageOnlyViewpager.clear();
 
-            if (targetDirule.isDirectory()) {
-                listFile = targetDirule.listFiles();
+            if (targetDir.isDirectory()) {
+                listFile = targetDir.listFiles();
 
                 for (int i = 0; i < listFile.length; i++) {
 
                     FileItem file = new FileItem(listFile[i].getAbsolutePath());
-                    UtilsMain.PgerViewItem.add(file.getFilePath());
+                    UtilsMain.PagerViewItem.add(file.getFilePath());
                     fileItems.add(file);
 
 
@@ -199,10 +199,10 @@ public class PanoramaFragmentStatus extends Fragment {
             String path = MyApplication.getContext().getResources().getString(R.string.save_foldername_with) + "/WhatsApp Statuses";
 
 
-            File targetDirule = new File(root + path);
+            File targetDir = new File(root + path);
 
-            if (!targetDirule.exists()) {
-                targetDirule.mkdirs();
+            if (!targetDir.exists()) {
+                targetDir.mkdirs();
             }
 
 
@@ -214,7 +214,7 @@ public class PanoramaFragmentStatus extends Fragment {
             return createStatusFolder(params);
         }
     }
-    public class AsyncHttpTask1 extends AsyncTask<String, String, String> {
+    public class ScanTask extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
         @Override
         protected void onPreExecute() {
@@ -256,9 +256,9 @@ public class PanoramaFragmentStatus extends Fragment {
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    // i is a grid position. It is valid here because PgerViewItem was filled in
+                    // i is a grid position. It is valid here because PagerViewItem was filled in
                     // the same order as the adapter's fileItems.
-                    String path = UtilsMain.PgerViewItem.get(i);
+                    String path = UtilsMain.PagerViewItem.get(i);
                     String extend = path.substring(path.lastIndexOf(".") + 1);
                     String lastd = "." + extend;
 

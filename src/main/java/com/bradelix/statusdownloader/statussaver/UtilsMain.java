@@ -18,9 +18,9 @@ public class UtilsMain {
     /**
      * Every status path, in the Status grid's order.
      */
-    public static ArrayList<String> PgerViewItem = new ArrayList<>();
+    public static ArrayList<String> PagerViewItem = new ArrayList<>();
     /**
-     * The image paths of PgerViewItem only, in the same order; PageViewr pages through these.
+     * The image paths of PagerViewItem only, in the same order; PageViewr pages through these.
      */
     public static ArrayList<String> imageOnlyViewpager = new ArrayList<>();
 

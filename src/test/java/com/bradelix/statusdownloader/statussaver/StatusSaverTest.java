@@ -64,7 +64,7 @@ public class StatusSaverTest extends AppTest {
      * Taps the grid cell that shows the file and returns the screen it starts.
      */
     static Intent tap(GridView grid, File file) {
-        int position = UtilsMain.PgerViewItem.indexOf(file.getAbsolutePath());
+        int position = UtilsMain.PagerViewItem.indexOf(file.getAbsolutePath());
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
         return nextStartedActivity();
     }
